@@ -66,18 +66,18 @@ public void onClick(View view) {
 	// Runs on every tap, before the image check, so taps with no image selected are included too.
 	Bundle param=new Bundle();
     param.putString("Main_NYPF","Main_NYPF");
-     activity.analytics.a("NYPF_STText_Btn", param);
+     activity.analytics.logEvent("NYPF_STText_Btn", param);
 
     // Everything below needs a selected image. Without one, only the toast runs.
     if(MainActivity.selectedBitmap!=null) {
 
         // Every toolbar button's background is set on each tap, whichever one was active before.
-        activity.framesButton.setBackgroundResource(R.drawable.frames1);
-        activity.effectsButton.setBackgroundResource(R.drawable.effects);
-        activity.gifButton.setBackgroundResource(R.drawable.fireworks);
-        activity.stickerButton.setBackgroundResource(R.drawable.stickers);
-        activity.textButton.setBackgroundResource(R.drawable.text1);
-        activity.galleryButton.setBackgroundResource(R.drawable.adimage);
+        activity.loadFrames.setBackgroundResource(R.drawable.frames1);
+        activity.loadEffects.setBackgroundResource(R.drawable.effects);
+        activity.gifBtn.setBackgroundResource(R.drawable.fireworks);
+        activity.stickerBtn.setBackgroundResource(R.drawable.stickers);
+        activity.textBtn.setBackgroundResource(R.drawable.text1);
+        activity.galleryBtn.setBackgroundResource(R.drawable.adimage);
 
         // Closes any open panel so only the dialog remains in use. An exception here is printed
         // and the dialog still opens.
@@ -85,9 +85,9 @@ public void onClick(View view) {
             if (activity.textPanelVisible) {
                 activity.textPanelVisible = false;
             }
-            if (activity.effectsVisible) {
+            if (activity.effectsPanelVisible) {
                 activity.effectsRecycler.setVisibility(View.GONE);
-                activity.effectsVisible = false;
+                activity.effectsPanelVisible = false;
             }
             if (activity.popupVisible) {
                 activity.popupScroll.setVisibility(View.GONE);

@@ -355,6 +355,10 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
         selectedBitmap = HomeActivity.selectedImage;
         // Twenty overlay slots. The save and GIF paths walk every slot to hide its handles before
         // capture.
+        overlayItem0 = addOverlaySlot(); overlayItem1 = addOverlaySlot(); overlayItem2 = addOverlaySlot(); overlayItem3 = addOverlaySlot(); overlayItem4 = addOverlaySlot();
+        overlayItem5 = addOverlaySlot(); overlayItem6 = addOverlaySlot(); overlayItem7 = addOverlaySlot(); overlayItem8 = addOverlaySlot(); overlayItem9 = addOverlaySlot();
+        overlayItem10 = addOverlaySlot(); overlayItem11 = addOverlaySlot(); overlayItem12 = addOverlaySlot(); overlayItem13 = addOverlaySlot(); overlayItem14 = addOverlaySlot();
+        overlayItem15 = addOverlaySlot(); overlayItem16 = addOverlaySlot(); overlayItem17 = addOverlaySlot(); overlayItem18 = addOverlaySlot(); overlayItem19 = addOverlaySlot();
         itemViews = new OverlayItem[20];
         itemViews[0] = overlayItem0;
         itemViews[1] = overlayItem1;
@@ -781,6 +785,7 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
             }
 
         });
+        textBtn.setOnClickListener(new MainActivity$21(this));
         galleryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1893,8 +1898,7 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
 
     private void setupEffectsRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
-        layoutManager.e(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectsRecycler.setLayoutManager(layoutManager);
         effectsRecycler.setHasFixedSize(true);
         loadEffectThumbnails();
@@ -2478,4 +2482,17 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
     RecyclerView stickersRecycler;
     EditText captionEdit;
     Button TransparentButton, AddStaticTextButton;
+    Button spareButton1, spareButton2, spareButton3, spareButton4, spareButton5, spareButton6, spareButton7, spareButton8, spareButton9,
+            spareButton10, spareButton11, spareButton12, spareButton13, spareButton14, spareButton15, spareButton16, spareButton17;
+    int spareIndex1;
+
+    /**
+     * One caption slot on the canvas, hidden until the caption dialog fills it.
+     */
+    private OverlayItem addOverlaySlot() {
+        OverlayItem slot = new OverlayItem(this);
+        slot.setVisibility(View.GONE);
+        canvasLayout.addView(slot);
+        return slot;
+    }
 }

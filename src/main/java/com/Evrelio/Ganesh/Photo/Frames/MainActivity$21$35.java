@@ -1,0 +1,18 @@
+package com.Evrelio.Ganesh.Photo.Frames;
+
+import android.view.View;
+
+ class MainActivity$21$35 implements View.OnClickListener {
+   final MainActivity$21 parent;
+   
+    MainActivity$21$35(MainActivity$21 main21) {
+    	parent=main21;
+	}
+
+@Override
+   public void onClick(View view) {
+       // Stores 14 in the shared index, then reads it back to show that item's controls.
+       parent.activity.spareIndex1=14;
+	  MainActivity.itemViews[parent.activity.spareIndex1].setControlItemsHidden(false);
+   }
+}
