@@ -17,11 +17,9 @@ public class GifEncoder {
     private static final int DELAY = 10;
     private static final int CLEAR_CODE = 256;
     private static final int END_CODE = 257;
-    private static final int MAX_CODES = 4096;
     private static final int HASH_SIZE = 8192;
 
     private OutputStream out;
-    private boolean headerWritten;
     private int screenWidth;
     private int screenHeight;
 
@@ -32,11 +30,11 @@ public class GifEncoder {
     private final int[] palette = new int[256];
     private int paletteSize;
 
-    // LZW string table (open addressing on prefix << 8 | byte) and output bit packing.
+    // LZW string table (open addressing on prefix << 8 | byte) and packed output bits.
     private final int[] hashKeys = new int[HASH_SIZE];
     private final int[] hashCodes = new int[HASH_SIZE];
-    private final byte[] block = new byte[255];
-    private int blockLength;
+    private byte[] packed;
+    private int packedLength;
     private int bitBuffer;
     private int bitCount;
 
@@ -49,7 +47,7 @@ public class GifEncoder {
      */
     public boolean start(OutputStream os) {
         out = os;
-        headerWritten = false;
+        screenWidth = 0;
         return os != null;
     }
 
@@ -58,17 +56,24 @@ public class GifEncoder {
      * recycled or empty, or writing fails.
      */
     public boolean addFrame(Bitmap frame) {
-        if (out == null || frame == null || frame.isRecycled()) {
+        if (out == null || frame == null || frame.isRecycled()
+                || frame.getWidth() <= 0 || frame.getHeight() <= 0) {
             return false;
         }
-        int w = frame.getWidth();
-        int h = frame.getHeight();
-        if (w <= 0 || h <= 0) {
-            return false;
-        }
-        int[] pixels = new int[w * h];
-        frame.getPixels(pixels, 0, w, 0, 0, w, h);
         try {
+            if (screenWidth == 0) {
+                screenWidth = Math.min(frame.getWidth(), 0xFFFF);
+                screenHeight = Math.min(frame.getHeight(), 0xFFFF);
+                // Header, screen descriptor without global colour table, NETSCAPE2.0 loop count 0.
+                out.write(new byte[]{'G', 'I', 'F', '8', '9', 'a', (byte) screenWidth,
+                        (byte) (screenWidth >> 8), (byte) screenHeight, (byte) (screenHeight >> 8),
+                        0x70, 0, 0, 0x21, (byte) 0xFF, 11, 'N', 'E', 'T', 'S', 'C', 'A', 'P', 'E',
+                        '2', '.', '0', 3, 1, 0, 0, 0});
+            }
+            int w = Math.min(frame.getWidth(), screenWidth);
+            int h = Math.min(frame.getHeight(), screenHeight);
+            int[] pixels = new int[w * h];
+            frame.getPixels(pixels, 0, w, 0, 0, w, h);
             writeFrame(pixels, w, h);
             return true;
         } catch (IOException e) {
@@ -81,57 +86,35 @@ public class GifEncoder {
      * was written (then nothing is written) or writing fails.
      */
     public boolean finish() {
-        if (out == null) {
+        OutputStream os = out;
+        out = null;
+        if (os == null || screenWidth == 0) {
             return false;
         }
-        boolean ok = headerWritten;
         try {
-            if (headerWritten) {
-                out.write(0x3B);
-            }
-            out.flush();
+            os.write(0x3B);
+            os.flush();
+            return true;
         } catch (IOException e) {
-            ok = false;
+            return false;
         }
-        out = null;
-        headerWritten = false;
-        return ok;
     }
 
-    private void writeFrame(int[] argb, int w, int h) throws IOException {
-        if (!headerWritten) {
-            screenWidth = Math.min(w, 0xFFFF);
-            screenHeight = Math.min(h, 0xFFFF);
-            writeHeader();
-            headerWritten = true;
-        }
-        int fw = Math.min(w, screenWidth);
-        int fh = Math.min(h, screenHeight);
-        buildPalette(argb, w, fw, fh);
-
-        byte[] indices = new byte[fw * fh];
+    private void writeFrame(int[] pixels, int w, int h) throws IOException {
+        buildPalette(pixels);
+        byte[] indices = new byte[pixels.length];
         Arrays.fill(nearest, -1);
-        for (int y = 0, p = 0; y < fh; y++) {
-            for (int x = 0; x < fw; x++) {
-                int key = key15(argb[y * w + x]);
-                int index = nearest[key];
-                if (index < 0) {
-                    index = closest(key);
-                    nearest[key] = index;
-                }
-                indices[p++] = (byte) index;
+        for (int i = 0; i < pixels.length; i++) {
+            int key = key15(pixels[i]);
+            if (nearest[key] < 0) {
+                nearest[key] = closest(key);
             }
+            indices[i] = (byte) nearest[key];
         }
-
-        // Graphic control extension: disposal 1 (leave in place), no transparency.
-        out.write(new byte[]{0x21, (byte) 0xF9, 4, 0x04, DELAY, 0, 0, 0});
-        // Image descriptor at 0,0 with a local colour table of 2^(7+1) = 256 entries.
-        out.write(0x2C);
-        writeShort(0);
-        writeShort(0);
-        writeShort(fw);
-        writeShort(fh);
-        out.write(0x87);
+        // Graphic control (disposal 1, no transparency), then the image at 0,0 with a local
+        // colour table of 2^(7+1) entries.
+        out.write(new byte[]{0x21, (byte) 0xF9, 4, 0x04, DELAY, 0, 0, 0, 0x2C, 0, 0, 0, 0,
+                (byte) w, (byte) (w >> 8), (byte) h, (byte) (h >> 8), (byte) 0x87});
         byte[] table = new byte[768];
         for (int i = 0; i < paletteSize; i++) {
             table[3 * i] = (byte) (palette[i] >> 16);
@@ -139,44 +122,30 @@ public class GifEncoder {
             table[3 * i + 2] = (byte) palette[i];
         }
         out.write(table);
+        out.write(8); // LZW minimum code size
         compress(indices);
-    }
-
-    private void writeHeader() throws IOException {
-        out.write(new byte[]{'G', 'I', 'F', '8', '9', 'a'});
-        writeShort(screenWidth);
-        writeShort(screenHeight);
-        out.write(new byte[]{0x70, 0, 0}); // no global colour table, 8-bit colour resolution
-        out.write(new byte[]{0x21, (byte) 0xFF, 11, 'N', 'E', 'T', 'S', 'C', 'A', 'P', 'E',
-                '2', '.', '0', 3, 1, 0, 0, 0}); // loop count 0 = forever
-    }
-
-    private void writeShort(int value) throws IOException {
-        out.write(value & 0xFF);
-        out.write((value >> 8) & 0xFF);
+        for (int off = 0; off < packedLength; off += 255) {
+            int length = Math.min(255, packedLength - off);
+            out.write(length);
+            out.write(packed, off, length);
+        }
+        out.write(0);
     }
 
     private static int key15(int c) {
         return ((c >> 9) & 0x7C00) | ((c >> 6) & 0x03E0) | ((c >> 3) & 0x001F);
     }
 
-    /**
-     * Median cut over the 15-bit colour histogram. The box with the largest pixel count times
-     * channel range is split at the weighted median of that channel until there are 256 boxes or
-     * none can be split. Each palette entry is the mean of the original colours in its box.
-     */
-    private void buildPalette(int[] argb, int stride, int fw, int fh) {
+    /** Builds the palette from a histogram of the frame's colours on 15-bit keys. */
+    private void buildPalette(int[] pixels) {
         Arrays.fill(counts, 0);
         Arrays.fill(sums, 0);
-        for (int y = 0; y < fh; y++) {
-            for (int x = 0; x < fw; x++) {
-                int c = argb[y * stride + x];
-                int k = key15(c);
-                counts[k]++;
-                sums[3 * k] += (c >> 16) & 0xFF;
-                sums[3 * k + 1] += (c >> 8) & 0xFF;
-                sums[3 * k + 2] += c & 0xFF;
-            }
+        for (int c : pixels) {
+            int k = key15(c);
+            counts[k]++;
+            sums[3 * k] += (c >> 16) & 0xFF;
+            sums[3 * k + 1] += (c >> 8) & 0xFF;
+            sums[3 * k + 2] += c & 0xFF;
         }
         int[] keys = new int[1 << 15];
         int n = 0;
@@ -185,87 +154,64 @@ public class GifEncoder {
                 keys[n++] = k;
             }
         }
-        int[] starts = new int[256];
-        int[] ends = new int[256];
-        long[] scores = new long[256];
-        ends[0] = n;
-        scores[0] = score(keys, 0, n);
-        int boxes = 1;
-        while (boxes < 256) {
-            int best = 0;
-            for (int b = 1; b < boxes; b++) {
-                if (scores[b] > scores[best]) {
-                    best = b;
-                }
-            }
-            if (scores[best] >> 4 == 0) {
-                break;
-            }
-            int s = starts[best], e = ends[best], shift = (int) (scores[best] & 15);
-            // Sort the box by the chosen channel, carried above the 15 key bits.
-            for (int i = s; i < e; i++) {
-                keys[i] |= ((keys[i] >> shift) & 31) << 15;
-            }
-            Arrays.sort(keys, s, e);
-            long total = 0;
-            for (int i = s; i < e; i++) {
-                keys[i] &= 0x7FFF;
-                total += counts[keys[i]];
-            }
-            int m = s + 1;
-            for (long acc = counts[keys[s]]; m < e - 1 && acc * 2 < total; m++) {
-                acc += counts[keys[m]];
-            }
-            ends[best] = m;
-            scores[best] = score(keys, s, m);
-            starts[boxes] = m;
-            ends[boxes] = e;
-            scores[boxes++] = score(keys, m, e);
-        }
-        for (int b = 0; b < boxes; b++) {
+        paletteSize = 0;
+        cut(keys, 0, n, 256);
+    }
+
+    /**
+     * Median cut: splits the keys in [s, e) at the pixel-weighted median of their widest channel
+     * and shares the palette budget between the halves, so a box with no more colours than its
+     * budget keeps them all. A box with budget 1 adds the mean of its original colours.
+     */
+    private void cut(int[] keys, int s, int e, int budget) {
+        if (budget == 1 || e - s == 1) {
             long[] rgb = new long[4];
-            for (int i = starts[b]; i < ends[b]; i++) {
+            for (int i = s; i < e; i++) {
                 for (int c = 0; c < 3; c++) {
                     rgb[c] += sums[3 * keys[i] + c];
                 }
                 rgb[3] += counts[keys[i]];
             }
-            palette[b] = (int) (rgb[0] / rgb[3] << 16 | rgb[1] / rgb[3] << 8 | rgb[2] / rgb[3]);
+            long n = rgb[3];
+            palette[paletteSize++] = (int) (rgb[0] / n << 16 | rgb[1] / n << 8 | rgb[2] / n);
+            return;
         }
-        paletteSize = boxes;
-    }
-
-    /**
-     * Pixel count times the widest channel range of a box, shifted left by 4, with the key bit
-     * shift of that channel (10 red, 5 green, 0 blue) in the low 4 bits.
-     */
-    private long score(int[] keys, int s, int e) {
-        int[] min = {31, 31, 31};
-        int[] max = {0, 0, 0};
-        long count = 0;
+        int shift = 0, range = -1;
+        for (int sh = 0; sh <= 10; sh += 5) {
+            int min = 31, max = 0;
+            for (int i = s; i < e; i++) {
+                min = Math.min(min, (keys[i] >> sh) & 31);
+                max = Math.max(max, (keys[i] >> sh) & 31);
+            }
+            if (max - min > range) {
+                range = max - min;
+                shift = sh;
+            }
+        }
+        // Sort by the chosen channel, carried above the 15 key bits.
         for (int i = s; i < e; i++) {
-            count += counts[keys[i]];
-            for (int c = 0; c < 3; c++) {
-                int v = (keys[i] >> (5 * c)) & 31;
-                min[c] = Math.min(min[c], v);
-                max[c] = Math.max(max[c], v);
-            }
+            keys[i] |= ((keys[i] >> shift) & 31) << 15;
         }
-        int widest = 2;
-        for (int c = 1; c >= 0; c--) {
-            if (max[c] - min[c] > max[widest] - min[widest]) {
-                widest = c;
-            }
+        Arrays.sort(keys, s, e);
+        long total = 0;
+        for (int i = s; i < e; i++) {
+            keys[i] &= 0x7FFF;
+            total += counts[keys[i]];
         }
-        return count * (max[widest] - min[widest]) << 4 | 5 * widest;
+        int m = s + 1;
+        for (long acc = counts[keys[s]]; m < e - 1 && acc * 2 < total; m++) {
+            acc += counts[keys[m]];
+        }
+        int left = Math.min(m - s, Math.max(budget / 2, budget - (e - m)));
+        cut(keys, s, m, left);
+        cut(keys, m, e, budget - left);
     }
 
     /** Palette index nearest (squared RGB distance) to the mean colour of a histogram bucket. */
     private int closest(int key) {
-        int count = counts[key];
-        int r = (int) (sums[3 * key] / count);
-        int g = (int) (sums[3 * key + 1] / count);
-        int b = (int) (sums[3 * key + 2] / count);
+        int r = (int) (sums[3 * key] / counts[key]);
+        int g = (int) (sums[3 * key + 1] / counts[key]);
+        int b = (int) (sums[3 * key + 2] / counts[key]);
         int best = 0, bestDistance = Integer.MAX_VALUE;
         for (int i = 0; i < paletteSize; i++) {
             int dr = ((palette[i] >> 16) & 0xFF) - r;
@@ -281,12 +227,12 @@ public class GifEncoder {
     }
 
     /**
-     * LZW with minimum code size 8: starts with a clear code, widens codes up to 12 bits and sends
-     * another clear code once all 4096 codes are used. Codes go LSB first into sub-blocks.
+     * LZW with minimum code size 8 into packed/packedLength: starts with a clear code, widens codes
+     * up to 12 bits and sends another clear code once all 4096 codes are used. Bits go LSB first.
      */
-    private void compress(byte[] indices) throws IOException {
-        out.write(8);
-        blockLength = 0;
+    private void compress(byte[] indices) {
+        packed = new byte[indices.length * 2 + 16];
+        packedLength = 0;
         bitBuffer = 0;
         bitCount = 0;
         Arrays.fill(hashKeys, -1);
@@ -306,7 +252,7 @@ public class GifEncoder {
                 continue;
             }
             writeCode(prefix, codeSize);
-            if (next < MAX_CODES) {
+            if (next < 4096) {
                 hashKeys[h] = key;
                 hashCodes[h] = next++;
                 if (next > (1 << codeSize) && codeSize < 12) {
@@ -327,34 +273,15 @@ public class GifEncoder {
         }
         writeCode(END_CODE, codeSize);
         if (bitCount > 0) {
-            putByte(bitBuffer);
+            packed[packedLength++] = (byte) bitBuffer;
         }
-        if (blockLength > 0) {
-            writeBlock();
-        }
-        out.write(0);
     }
 
-    private void writeCode(int code, int size) throws IOException {
+    private void writeCode(int code, int size) {
         bitBuffer |= code << bitCount;
-        bitCount += size;
-        while (bitCount >= 8) {
-            putByte(bitBuffer);
+        for (bitCount += size; bitCount >= 8; bitCount -= 8) {
+            packed[packedLength++] = (byte) bitBuffer;
             bitBuffer >>>= 8;
-            bitCount -= 8;
         }
-    }
-
-    private void putByte(int b) throws IOException {
-        block[blockLength++] = (byte) b;
-        if (blockLength == 255) {
-            writeBlock();
-        }
-    }
-
-    private void writeBlock() throws IOException {
-        out.write(blockLength);
-        out.write(block, 0, blockLength);
-        blockLength = 0;
     }
 }
