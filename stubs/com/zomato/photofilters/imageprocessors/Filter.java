@@ -23,9 +23,6 @@ public class Filter {
      * @param matrix 20 values, row-major 4x5; copied
      */
     public Filter(String name, float[] matrix) {
-        if (matrix == null || matrix.length != 20) {
-            throw new IllegalArgumentException("A colour matrix needs 20 values");
-        }
         this.name = name;
         this.matrix = matrix.clone();
     }

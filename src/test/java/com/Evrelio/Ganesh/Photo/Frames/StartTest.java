@@ -35,7 +35,7 @@ public class StartTest {
     public void launcherStartsTheEditorWithItsToolbar() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        HomeActivity.selectedImage = TestImages.photo(300, 360);
+        HomeActivity.selectedImage = TestImages.photo(400, 720);
 
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();

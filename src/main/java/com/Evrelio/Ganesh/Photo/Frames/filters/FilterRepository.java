@@ -30,34 +30,16 @@ public final class FilterRepository {
 
     /**
      * Replaces each item's image with a filtered thumbnail (about 100 px on the long side, aspect
-     * kept) and returns the stored list. Items without an image or filter are left as they are.
+     * kept) and returns the stored list.
      */
     public static List<FilterItem> getFilterItems(Context context) {
         for (FilterItem item : items) {
-            if (item.image == null || item.filter == null) {
-                continue;
-            }
-            Bitmap thumbnail = scaledCopy(item.image);
+            Bitmap source = item.image;
+            float scale = (float) THUMBNAIL_SIZE / Math.max(source.getWidth(), source.getHeight());
+            Bitmap thumbnail = Bitmap.createScaledBitmap(source, Math.max(1, Math.round(source.getWidth() * scale)),
+                    Math.max(1, Math.round(source.getHeight() * scale)), true).copy(Bitmap.Config.ARGB_8888, true);
             item.image = item.filter.processFilter(thumbnail);
         }
         return items;
-    }
-
-    /** Returns a mutable ARGB_8888 copy scaled so its long side is THUMBNAIL_SIZE. */
-    private static Bitmap scaledCopy(Bitmap source) {
-        int width = source.getWidth();
-        int height = source.getHeight();
-        float scale = (float) THUMBNAIL_SIZE / Math.max(width, height);
-        int newWidth = Math.max(1, Math.round(width * scale));
-        int newHeight = Math.max(1, Math.round(height * scale));
-        Bitmap scaled = Bitmap.createScaledBitmap(source, newWidth, newHeight, true);
-        if (scaled.isMutable() && scaled != source && scaled.getConfig() == Bitmap.Config.ARGB_8888) {
-            return scaled;
-        }
-        Bitmap copy = scaled.copy(Bitmap.Config.ARGB_8888, true);
-        if (scaled != source) {
-            scaled.recycle();
-        }
-        return copy;
     }
 }
