@@ -87,6 +87,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -1545,10 +1547,9 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
             }
 
             saveFile.createNewFile();
-            FileOutputStream fileOutputStream = null;
-            fileOutputStream = new FileOutputStream(saveFile);
-            fileOutputStream.write(baos.toByteArray());
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(saveFile)) {
+                fileOutputStream.write(baos.toByteArray());
+            }
 
             // Scanning makes the new file visible to gallery apps. The callback only logs.
             MediaScannerConnection.scanFile(this.getApplicationContext(), new String[]{saveFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -1589,11 +1590,12 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
             Uri photoUri = Uri.parse(cameraImagePath);
             File photoFile = new File(photoUri.getPath());
 
-            try {
-                cameraBitmap = BitmapFactory.decodeStream(new FileInputStream(photoFile));
+            try (FileInputStream photoStream = new FileInputStream(photoFile)) {
+                cameraBitmap = BitmapFactory.decodeStream(photoStream);
             } catch (FileNotFoundException e) {
                 // A missing capture file leaves selectedBitmap unchanged and skips the toast.
                 return;
+            } catch (IOException e) {
             }
 
             MediaScannerConnection.scanFile(this,
@@ -1675,6 +1677,7 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        pickedBitmap = null;
                     }
                 }
             }
@@ -2215,9 +2218,9 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                 }
 
                 saveFile.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
-                fileOutputStream.write(encodeGif());
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(saveFile)) {
+                    fileOutputStream.write(encodeGif());
+                }
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{saveFile.getPath()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
@@ -2365,7 +2368,15 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
             while (i < gifFrameCount) {
                 try {
 
-                    capturedFrame = captureCanvas();
+                    // The canvas is drawn on the UI thread; this worker waits for the frame.
+                    FutureTask<Bitmap> capture = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+                        @Override
+                        public Bitmap call() {
+                            return captureCanvas();
+                        }
+                    });
+                    runOnUiThread(capture);
+                    capturedFrame = capture.get();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     capturedFrame.compress(Bitmap.CompressFormat.JPEG, 40, baos);
 
@@ -2375,7 +2386,12 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
 
                     // failed frames are captured again
                     gifFrames.clear();
-                    Toast.makeText(MainActivity.this, "failed to save try again later", Toast.LENGTH_LONG).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivity.this, "failed to save try again later", Toast.LENGTH_LONG).show();
+                        }
+                    });
                     continue;
                 }
                 try {

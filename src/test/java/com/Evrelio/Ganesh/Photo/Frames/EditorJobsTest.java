@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -54,6 +55,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -318,12 +321,7 @@ public class EditorJobsTest {
         click(activity.findViewById(R.id.iv_gif_heart));
         click(activity.findViewById(R.id.savebtn));
 
-        Intent shown = null;
-        for (int i = 0; i < 300 && shown == null; i++) {
-            Thread.sleep(50);
-            idle();
-            shown = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent shown = awaitStarted();
         assertEquals(SaveActivity.class.getName(), shown.getComponent().getClassName());
         File gif = new File(shown.getStringExtra("ss"));
         assertTrue(gif.getName().matches("gif_\\d{8}_\\d\\d_\\d\\d_\\d\\d\\.gif"));
@@ -337,6 +335,42 @@ public class EditorJobsTest {
             assertEquals(canvas.getWidth(), reader.read(0).getWidth());
         }
         assertTrue(activity.isFinishing());
+    }
+
+    private Intent awaitStarted() throws InterruptedException {
+        Intent shown = null;
+        for (int i = 0; i < 300 && shown == null; i++) {
+            Thread.sleep(50);
+            idle();
+            shown = shadowOf(activity).getNextStartedActivity();
+        }
+        return shown;
+    }
+
+    @Test
+    public void gifFramesAreDrawnOnTheMainThreadAndAFailedOneIsTakenAgain() throws Exception {
+        final AtomicBoolean failNext = new AtomicBoolean();
+        final AtomicBoolean drawnOffMain = new AtomicBoolean();
+        View item = new View(activity) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOffMain.compareAndSet(false, Looper.myLooper() != Looper.getMainLooper());
+                if (failNext.getAndSet(false)) {
+                    throw new IllegalStateException("draw failed");
+                }
+            }
+        };
+        ((FrameLayout) activity.findViewById(R.id.rl)).addView(item, 20, 20);
+        click(activity.findViewById(R.id.gif));
+        click(activity.findViewById(R.id.iv_gif_heart));
+        failNext.set(true);
+        click(activity.findViewById(R.id.savebtn));
+
+        Intent shown = awaitStarted();
+        assertEquals(SaveActivity.class.getName(), shown.getComponent().getClassName());
+        assertTrue(ShadowToast.showedToast("failed to save try again later"));
+        assertEquals(23, RulesTest.frameCount(Files.readAllBytes(new File(shown.getStringExtra("ss")).toPath())));
+        assertFalse(drawnOffMain.get());
     }
 
     @Test

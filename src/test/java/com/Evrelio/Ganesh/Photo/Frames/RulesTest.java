@@ -104,7 +104,7 @@ public class RulesTest {
         assertEquals(total, frameCount(editor.encodeGif()));
     }
 
-    private static int frameCount(byte[] gif) {
+    static int frameCount(byte[] gif) {
         try (ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(gif))) {
             ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
             reader.setInput(in);
