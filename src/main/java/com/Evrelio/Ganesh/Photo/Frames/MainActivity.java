@@ -787,7 +787,7 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
             }
 
         });
-        textBtn.setOnClickListener(new MainActivity$21(this));
+        textBtn.setOnClickListener(new TextButtonListener(this));
         galleryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,0 +1,24 @@
+package com.Evrelio.Ganesh.Photo.Frames;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.Toast;
+
+ class FontButton15Listener implements View.OnClickListener {
+   final TextButtonListener parent;
+   
+    FontButton15Listener(TextButtonListener textButtonListener) {
+    	parent=textButtonListener;
+	}
+
+	   @Override
+       public void onClick(View view) {
+	   if(parent.activity.spareText!=null) {
+		   parent.activity.spareTypeface= Typeface.createFromAsset(parent.activity.getAssets(), "fonts/DejaVuSans-Bold.ttf");
+		   parent.activity.captionEdit.setTypeface(parent.activity.spareTypeface);
+	   }
+       else{
+		   Toast.makeText(parent.activity.getApplicationContext(),"Please enter the text", Toast.LENGTH_LONG).show();
+	   }
+   }
+}

@@ -1,0 +1,26 @@
+package com.Evrelio.Ganesh.Photo.Frames;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.Toast;
+
+ class FontButton8Listener implements View.OnClickListener {
+   final TextButtonListener parent;
+   
+    FontButton8Listener(TextButtonListener textButtonListener) {
+    	parent=textButtonListener;
+	}
+
+	   @Override
+       public void onClick(View view) {
+	   // Without caption text only the toast appears. Note the .otf extension: the asset path must
+	   // match the bundled file exactly.
+	   if(parent.activity.spareText!=null) {
+		   parent.activity.spareTypeface= Typeface.createFromAsset(parent.activity.getAssets(), "fonts/GreatVibes-Regular.otf");
+		   parent.activity.captionEdit.setTypeface(parent.activity.spareTypeface);
+	   }
+       else{
+		   Toast.makeText(parent.activity.getApplicationContext(),"Please enter the text", Toast.LENGTH_LONG).show();
+	   }
+   }
+}
