@@ -47,7 +47,7 @@ import android.view.View;
                 slot.setControlItemsHidden(true);
                 slot.setOnClickListener(slotListeners[i]);
                 slot.setVisibility(View.VISIBLE);
-                activity.spareIndex1 = i;
+                activity.selectedOverlayIndex = i;
                 break;
             }
         }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
  /**
-  * Keeps spareText equal to the typed caption, and null while the field is empty, so the font
+  * Keeps typedCaption equal to the typed caption, and null while the field is empty, so the font
   * buttons and the colour tab can tell whether there is text.
   */
  class CaptionTextWatcher implements TextWatcher {
@@ -24,6 +24,6 @@ import android.text.TextWatcher;
 
 	@Override
     public void afterTextChanged(Editable s) {
-        parent.activity.spareText = s.length() > 0 ? s.toString() : null;
+        parent.activity.typedCaption = s.length() > 0 ? s.toString() : null;
     }
 }

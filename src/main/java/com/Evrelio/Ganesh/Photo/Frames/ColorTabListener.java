@@ -34,9 +34,9 @@ import android.widget.Toast;
             showLayout.setVisibility(View.VISIBLE);
             btn.setTextColor(parent.activity.getResources().getColor(R.color.red));
             btn1.setTextColor(parent.activity.getResources().getColor(R.color.black_up));
-            // The panels switch whether or not text exists. When spareText is null the toast only
+            // The panels switch whether or not text exists. When typedCaption is null the toast only
             // asks for text and blocks nothing.
-            if (parent.activity.spareText == null) {
+            if (parent.activity.typedCaption == null) {
                 Toast.makeText(parent.activity.getApplicationContext(), "Please Enter Text", Toast.LENGTH_LONG).show();
             }
         } catch(Exception e){

@@ -15,9 +15,9 @@ import android.widget.Toast;
        public void onClick(View view) {
 	   // Without caption text the font is not loaded and a toast asks for text. Otherwise the
 	   // typeface is stored, then applied.
-	   if(parent.activity.spareText !=null) {
-		   parent.activity.spareTypeface= Typeface.createFromAsset(parent.activity.getAssets(), "fonts/KBZipaDeeDooDah.ttf");
-		   parent.activity.captionEdit.setTypeface(parent.activity.spareTypeface);
+	   if(parent.activity.typedCaption !=null) {
+		   parent.activity.captionTypeface= Typeface.createFromAsset(parent.activity.getAssets(), "fonts/KBZipaDeeDooDah.ttf");
+		   parent.activity.captionEdit.setTypeface(parent.activity.captionTypeface);
 	   }
        else{
 		   Toast.makeText(parent.activity.getApplicationContext(),"Please enter the text", Toast.LENGTH_LONG).show();

@@ -14,10 +14,10 @@ import android.widget.Toast;
 	   @Override
        public void onClick(View view) {
 	   // The font applies only once caption text exists; otherwise only a toast shows. The
-	   // typeface is kept in spareTypeface and set on captionEdit.
-	   if(parent.activity.spareText !=null) {
-		   parent.activity.spareTypeface= Typeface.createFromAsset(parent.activity.getAssets(), "fonts/CookieMonster.ttf");
-		   parent.activity.captionEdit.setTypeface(parent.activity.spareTypeface);
+	   // typeface is kept in captionTypeface and set on captionEdit.
+	   if(parent.activity.typedCaption !=null) {
+		   parent.activity.captionTypeface= Typeface.createFromAsset(parent.activity.getAssets(), "fonts/CookieMonster.ttf");
+		   parent.activity.captionEdit.setTypeface(parent.activity.captionTypeface);
 	   }
        else{
 		   Toast.makeText(parent.activity.getApplicationContext(),"Please enter the text", Toast.LENGTH_LONG).show();

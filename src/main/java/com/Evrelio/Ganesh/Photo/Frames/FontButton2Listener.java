@@ -14,10 +14,10 @@ import android.widget.Toast;
 	   @Override
        public void onClick(View view) {
         // Without caption text only the toast shows. The typeface goes into the shared
-        // spareTypeface field first, and the asset name must match exactly, including spaces.
-        if(parent.activity.spareText != null){
-            parent.activity.spareTypeface= Typeface.createFromAsset(parent.activity.getAssets(),"fonts/Better get ready.ttf");
-            parent.activity.captionEdit.setTypeface(parent.activity.spareTypeface);
+        // captionTypeface field first, and the asset name must match exactly, including spaces.
+        if(parent.activity.typedCaption != null){
+            parent.activity.captionTypeface= Typeface.createFromAsset(parent.activity.getAssets(),"fonts/Better get ready.ttf");
+            parent.activity.captionEdit.setTypeface(parent.activity.captionTypeface);
         }
        else{
             Toast.makeText(parent.activity.getApplicationContext(),"Please enter the text", Toast.LENGTH_LONG).show();

@@ -15,9 +15,9 @@ import android.widget.Toast;
        public void onClick(View view) {
         // The font is loaded only when caption text exists. The asset path with spaces must match
         // the bundled file name character for character.
-        if (parent.activity.spareText != null) {
-            parent.activity.spareTypeface = Typeface.createFromAsset(parent.activity.getAssets(), "fonts/DK Crayon Crumble.ttf");
-            parent.activity.captionEdit.setTypeface(parent.activity.spareTypeface);
+        if (parent.activity.typedCaption != null) {
+            parent.activity.captionTypeface = Typeface.createFromAsset(parent.activity.getAssets(), "fonts/DK Crayon Crumble.ttf");
+            parent.activity.captionEdit.setTypeface(parent.activity.captionTypeface);
         }
         else{
             Toast.makeText(parent.activity.getApplicationContext(),"Please enter the text", Toast.LENGTH_LONG).show();

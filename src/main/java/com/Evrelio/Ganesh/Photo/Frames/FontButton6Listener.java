@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 	   @Override
        public void onClick(View view) {
-	   if(parent.activity.spareText!=null) {
-		   parent.activity.spareTypeface= Typeface.createFromAsset(parent.activity.getAssets(), "fonts/DejaVuSansMono.ttf");
-		   parent.activity.captionEdit.setTypeface(parent.activity.spareTypeface);
+	   if(parent.activity.typedCaption!=null) {
+		   parent.activity.captionTypeface= Typeface.createFromAsset(parent.activity.getAssets(), "fonts/DejaVuSansMono.ttf");
+		   parent.activity.captionEdit.setTypeface(parent.activity.captionTypeface);
 	   }
        else{
 		   Toast.makeText(parent.activity.getApplicationContext(),"Please enter the text", Toast.LENGTH_LONG).show();

@@ -14,10 +14,10 @@ import android.widget.Toast;
 	   @Override
        public void onClick(View view) {
 	   // The font applies only when caption text exists; otherwise a toast asks for text. The
-	   // typeface is stored in spareTypeface before being applied.
-	   if(parent.activity.spareText!=null) {
-		   parent.activity.spareTypeface= Typeface.createFromAsset(parent.activity.getAssets(), "fonts/RemachineScript_PERSONAL_USE_ONLY.ttf");
-		   parent.activity.captionEdit.setTypeface(parent.activity.spareTypeface);
+	   // typeface is stored in captionTypeface before being applied.
+	   if(parent.activity.typedCaption!=null) {
+		   parent.activity.captionTypeface= Typeface.createFromAsset(parent.activity.getAssets(), "fonts/RemachineScript_PERSONAL_USE_ONLY.ttf");
+		   parent.activity.captionEdit.setTypeface(parent.activity.captionTypeface);
 	   }
        else{
 		   Toast.makeText(parent.activity.getApplicationContext(),"Please enter the text", Toast.LENGTH_LONG).show();

@@ -15,9 +15,9 @@ import android.widget.Toast;
        public void onClick(View view) {
 	   // Without caption text only the toast appears. Note the .otf extension: the asset path must
 	   // match the bundled file exactly.
-	   if(parent.activity.spareText!=null) {
-		   parent.activity.spareTypeface= Typeface.createFromAsset(parent.activity.getAssets(), "fonts/GreatVibes-Regular.otf");
-		   parent.activity.captionEdit.setTypeface(parent.activity.spareTypeface);
+	   if(parent.activity.typedCaption!=null) {
+		   parent.activity.captionTypeface= Typeface.createFromAsset(parent.activity.getAssets(), "fonts/GreatVibes-Regular.otf");
+		   parent.activity.captionEdit.setTypeface(parent.activity.captionTypeface);
 	   }
        else{
 		   Toast.makeText(parent.activity.getApplicationContext(),"Please enter the text", Toast.LENGTH_LONG).show();

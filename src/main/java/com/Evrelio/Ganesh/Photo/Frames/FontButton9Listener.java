@@ -14,10 +14,10 @@ import android.widget.Toast;
 	   @Override
        public void onClick(View view) {
 	   // The font is applied only once caption text exists. The typeface is saved in the shared
-	   // spareTypeface field, then set on captionEdit.
-	   if(parent.activity.spareText !=null) {
-		   parent.activity.spareTypeface= Typeface.createFromAsset(parent.activity.getAssets(), "fonts/RecordaScript_Personal_Use_Only.ttf");
-		   parent.activity.captionEdit.setTypeface(parent.activity.spareTypeface);
+	   // captionTypeface field, then set on captionEdit.
+	   if(parent.activity.typedCaption !=null) {
+		   parent.activity.captionTypeface= Typeface.createFromAsset(parent.activity.getAssets(), "fonts/RecordaScript_Personal_Use_Only.ttf");
+		   parent.activity.captionEdit.setTypeface(parent.activity.captionTypeface);
 	   }
        else{
 		   Toast.makeText(parent.activity.getApplicationContext(),"Please enter the text", Toast.LENGTH_LONG).show();

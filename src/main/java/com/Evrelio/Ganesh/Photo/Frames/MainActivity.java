@@ -171,11 +171,11 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
     String downloadSubPath, savePath;
     boolean stickersVisible = false;
     int frameIndex = 0;
-    boolean spareFlag1 = false;
-    String spareText = null;
-    Typeface spareTypeface = null;
+    boolean captionAdded = false;
+    String typedCaption = null;
+    Typeface captionTypeface = null;
     boolean isEditing = false;
-    boolean spareFlag2 = false;
+    boolean hideMainImage = false;
     public static boolean rateDialogAllowed;
     Button loadFrames, loadEffects, saveBtn, galleryBtn, textBtn, stickerBtn;
     Button textbtnfont, textbtnalign, textbtnbg;
@@ -574,9 +574,9 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                             String cColor = (String) view.getTag();
                             int col = Color.parseColor(cColor);
 
-                            String checkgg = cColor.substring(3).toString();
+                            String rgb = cColor.substring(3).toString();
 
-                            if (checkgg.equalsIgnoreCase("ffffff")) {
+                            if (rgb.equalsIgnoreCase("ffffff")) {
                                 color_select_iv.setBackgroundColor(Color.LTGRAY);
                             } else {
                                 color_select_iv.setBackgroundColor(Color.WHITE);
@@ -668,7 +668,7 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                                     Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/" + font_list_item + ".ttf");
                                     captionEdit.setTypeface(tf);
 
-                                    spareTypeface = tf;
+                                    captionTypeface = tf;
 
                                 }
                             });
@@ -723,8 +723,8 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                         }
                     });
 
-                    TransparentButton = (Button) view.findViewById(R.id.transparentbutton);
-                    AddStaticTextButton = (Button) view.findViewById(R.id.addstatictextbutton);
+                    transparentButton = (Button) view.findViewById(R.id.transparentbutton);
+                    addStaticTextButton = (Button) view.findViewById(R.id.addstatictextbutton);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
                     dialogBuilder.setView(view);
                     dialogBuilder.setInverseBackgroundForced(true);
@@ -737,18 +737,18 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                     textDialog.show();
 
-                    TransparentButton.setOnClickListener(new View.OnClickListener() {
+                    transparentButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             InputMethodManager inputManager = (InputMethodManager) getSystemService(Service.INPUT_METHOD_SERVICE);
                             inputManager.hideSoftInputFromWindow(captionEdit.getWindowToken(), 0);
-                            TransparentButton.setVisibility(View.INVISIBLE);
+                            transparentButton.setVisibility(View.INVISIBLE);
 
                         }
                     });
 
 
-                    AddStaticTextButton.setOnClickListener(new View.OnClickListener() {
+                    addStaticTextButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             captionText = captionEdit.getText().toString();
@@ -759,17 +759,17 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                                 // bitmap has a transparent backdrop, and it is put back
                                 // afterwards. The bitmap matches the EditText's current laid-out
                                 // size.
-                                Drawable dd;
+                                Drawable background;
 
-                                dd = captionEdit.getBackground();
+                                background = captionEdit.getBackground();
                                 captionEdit.setBackgroundColor(Color.TRANSPARENT);
                                 Bitmap result = Bitmap.createBitmap(captionEdit.getWidth(), captionEdit.getHeight(), Bitmap.Config.ARGB_8888);
                                 Canvas canvas = new Canvas(result);
                                 captionEdit.draw(canvas);
 
-                                captionEdit.setBackgroundDrawable(dd);
-                                spareFlag1 = true;
-                                spareText = captionText;
+                                captionEdit.setBackgroundDrawable(background);
+                                captionAdded = true;
+                                typedCaption = captionText;
 
                                 overlayItem2.setText(result);
                                 overlayItem2.setControlItemsHidden(true);
@@ -1329,7 +1329,7 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
         if (isEditing) {
             mainImageView.setVisibility(View.INVISIBLE);
         }
-        if (spareFlag2) {
+        if (hideMainImage) {
             mainImageView.setVisibility(View.INVISIBLE);
         }
         mainImageView.setImageBitmap(HomeActivity.selectedImage);
@@ -2497,10 +2497,10 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
 
     RecyclerView stickersRecycler;
     EditText captionEdit;
-    Button TransparentButton, AddStaticTextButton;
-    Button spareButton1, spareButton2, spareButton3, spareButton4, spareButton5, spareButton6, spareButton7, spareButton8, spareButton9,
-            spareButton10, spareButton11, spareButton12, spareButton13, spareButton14, spareButton15, spareButton16, spareButton17;
-    int spareIndex1;
+    Button transparentButton, addStaticTextButton;
+    Button fontButton1, fontButton2, fontButton3, fontButton4, fontButton5, fontButton6, fontButton7, fontButton8, fontButton9,
+            fontButton10, fontButton11, fontButton12, fontButton13, fontButton14, fontButton15, fontButton16, fontButton17;
+    int selectedOverlayIndex;
 
     /**
      * One caption slot on the canvas, hidden until the caption dialog fills it.

@@ -12,7 +12,7 @@ import android.view.View;
 @Override
    public void onClick(View view) {
        // Stores 15 in the shared index, then reads it back to show that item's controls.
-       parent.activity.spareIndex1=15;
-	  MainActivity.itemViews[parent.activity.spareIndex1].setControlItemsHidden(false);
+       parent.activity.selectedOverlayIndex=15;
+	  MainActivity.itemViews[parent.activity.selectedOverlayIndex].setControlItemsHidden(false);
    }
 }

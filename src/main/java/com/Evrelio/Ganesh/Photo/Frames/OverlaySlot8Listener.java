@@ -12,7 +12,7 @@ import android.view.View;
 @Override
    public void onClick(View view) {
        // Stores 8 in the shared index, then reads it back to show that item's controls.
-       parent.activity.spareIndex1=8;
-	  MainActivity.itemViews[parent.activity.spareIndex1].setControlItemsHidden(false);
+       parent.activity.selectedOverlayIndex=8;
+	  MainActivity.itemViews[parent.activity.selectedOverlayIndex].setControlItemsHidden(false);
    }
 }

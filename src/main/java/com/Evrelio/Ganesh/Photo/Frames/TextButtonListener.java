@@ -105,7 +105,7 @@ public void onClick(View view) {
         catch (Exception e){
             e.printStackTrace();
         }
-        // A new dialog is built on each tap. captionEdit, colorSeekBar and the spare buttons on
+        // A new dialog is built on each tap. captionEdit, colorSeekBar and the font buttons on
         // the activity are therefore replaced with this dialog's views every time.
         final Dialog customDialog = new Dialog(activity);
         customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -126,23 +126,23 @@ public void onClick(View view) {
         activity.colorSeekBar.setOnInitDoneListener(new CaptionColorInitListener(this));
         activity.colorSeekBar.setOnColorChangeListener(new CaptionColorChangeListener(this));
 		Button colorBtn = (Button) customDialog.findViewById(R.id.color_btn);
-		activity.spareButton1	=(Button)customDialog.findViewById(R.id.f1);
-			activity.spareButton2	=(Button)customDialog.findViewById(R.id.f2);
-				activity.spareButton3	=(Button)customDialog.findViewById(R.id.f3);
-			activity.spareButton4	=(Button)customDialog.findViewById(R.id.f4);
-			activity.spareButton5	=(Button)customDialog.findViewById(R.id.f5);
-				activity.spareButton6	=(Button)customDialog.findViewById(R.id.f6);
-			activity.spareButton7	=(Button)customDialog.findViewById(R.id.f7);
-				activity.spareButton8	=(Button)customDialog.findViewById(R.id.f8);
-			activity.spareButton9	=(Button)customDialog.findViewById(R.id.f9);
-				activity.spareButton10	=(Button)customDialog.findViewById(R.id.f10);
-			activity.spareButton11	=(Button)customDialog.findViewById(R.id.f11);
-				activity.spareButton12	=(Button)customDialog.findViewById(R.id.f12);
-			activity.spareButton13	=(Button)customDialog.findViewById(R.id.f13);
-				activity.spareButton14	=(Button)customDialog.findViewById(R.id.f14);
-			activity.spareButton15	=(Button)customDialog.findViewById(R.id.f15);
-			activity.spareButton16	=(Button)customDialog.findViewById(R.id.f16);
-				activity.spareButton17	=(Button)customDialog.findViewById(R.id.f17);
+		activity.fontButton1	=(Button)customDialog.findViewById(R.id.f1);
+			activity.fontButton2	=(Button)customDialog.findViewById(R.id.f2);
+				activity.fontButton3	=(Button)customDialog.findViewById(R.id.f3);
+			activity.fontButton4	=(Button)customDialog.findViewById(R.id.f4);
+			activity.fontButton5	=(Button)customDialog.findViewById(R.id.f5);
+				activity.fontButton6	=(Button)customDialog.findViewById(R.id.f6);
+			activity.fontButton7	=(Button)customDialog.findViewById(R.id.f7);
+				activity.fontButton8	=(Button)customDialog.findViewById(R.id.f8);
+			activity.fontButton9	=(Button)customDialog.findViewById(R.id.f9);
+				activity.fontButton10	=(Button)customDialog.findViewById(R.id.f10);
+			activity.fontButton11	=(Button)customDialog.findViewById(R.id.f11);
+				activity.fontButton12	=(Button)customDialog.findViewById(R.id.f12);
+			activity.fontButton13	=(Button)customDialog.findViewById(R.id.f13);
+				activity.fontButton14	=(Button)customDialog.findViewById(R.id.f14);
+			activity.fontButton15	=(Button)customDialog.findViewById(R.id.f15);
+			activity.fontButton16	=(Button)customDialog.findViewById(R.id.f16);
+				activity.fontButton17	=(Button)customDialog.findViewById(R.id.f17);
 		
 		final Button saveBtn = (Button) customDialog.findViewById(R.id.save);
 		final Button cancelBtn = (Button) customDialog.findViewById(R.id.cancel);
@@ -159,23 +159,23 @@ public void onClick(View view) {
 			colorBtn.setOnClickListener(new ColorTabListener(this,fontsLayout,colorLayout,colorBtn,fontBtn));
 			
 	// Buttons f1 to f17 each get a listener that applies one font.
-	activity.spareButton1.setOnClickListener(new FontButton1Listener(this));
-	activity.spareButton2.setOnClickListener(new FontButton2Listener(this));
-	activity.spareButton3.setOnClickListener(new FontButton3Listener(this));
-	activity.spareButton4.setOnClickListener(new FontButton4Listener(this));
-	activity.spareButton5.setOnClickListener(new FontButton5Listener(this));
-	activity.spareButton6.setOnClickListener(new FontButton6Listener(this));
-	activity.spareButton7.setOnClickListener(new FontButton7Listener(this));
-	activity.spareButton8.setOnClickListener(new FontButton8Listener(this));
-	activity.spareButton9.setOnClickListener(new FontButton9Listener(this));
-	activity.spareButton10.setOnClickListener(new FontButton10Listener(this));
-	activity.spareButton11.setOnClickListener(new FontButton11Listener(this));
-	activity.spareButton12.setOnClickListener(new FontButton12Listener(this));
-	activity.spareButton13.setOnClickListener(new FontButton13Listener(this));
-	activity.spareButton14.setOnClickListener(new FontButton14Listener(this));
-	activity.spareButton15.setOnClickListener(new FontButton15Listener(this));
-	activity.spareButton16.setOnClickListener(new FontButton16Listener(this));
-	activity.spareButton17.setOnClickListener(new FontButton17Listener(this));
+	activity.fontButton1.setOnClickListener(new FontButton1Listener(this));
+	activity.fontButton2.setOnClickListener(new FontButton2Listener(this));
+	activity.fontButton3.setOnClickListener(new FontButton3Listener(this));
+	activity.fontButton4.setOnClickListener(new FontButton4Listener(this));
+	activity.fontButton5.setOnClickListener(new FontButton5Listener(this));
+	activity.fontButton6.setOnClickListener(new FontButton6Listener(this));
+	activity.fontButton7.setOnClickListener(new FontButton7Listener(this));
+	activity.fontButton8.setOnClickListener(new FontButton8Listener(this));
+	activity.fontButton9.setOnClickListener(new FontButton9Listener(this));
+	activity.fontButton10.setOnClickListener(new FontButton10Listener(this));
+	activity.fontButton11.setOnClickListener(new FontButton11Listener(this));
+	activity.fontButton12.setOnClickListener(new FontButton12Listener(this));
+	activity.fontButton13.setOnClickListener(new FontButton13Listener(this));
+	activity.fontButton14.setOnClickListener(new FontButton14Listener(this));
+	activity.fontButton15.setOnClickListener(new FontButton15Listener(this));
+	activity.fontButton16.setOnClickListener(new FontButton16Listener(this));
+	activity.fontButton17.setOnClickListener(new FontButton17Listener(this));
 
 	customDialog.show();
 	// Save and cancel receive this dialog instance, since each tap builds a new one.

@@ -238,7 +238,7 @@ public class EditorJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText caption = dialog.findViewById(R.id.editText);
         caption.setText("Happy Chaturthi");
-        assertEquals("Happy Chaturthi", activity.spareText);
+        assertEquals("Happy Chaturthi", activity.typedCaption);
         click(dialog.findViewById(R.id.f3));
         assertNotNull(caption.getTypeface());
 
@@ -253,7 +253,7 @@ public class EditorJobsTest {
         assertFalse(dialog.isShowing());
         OverlayItem slot = MainActivity.itemViews[0];
         assertEquals(View.VISIBLE, slot.getVisibility());
-        assertEquals(0, activity.spareIndex1);
+        assertEquals(0, activity.selectedOverlayIndex);
 
         idle();
         Bitmap hidden = TestImages.draw(slot);

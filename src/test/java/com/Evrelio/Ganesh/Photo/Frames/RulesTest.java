@@ -234,7 +234,7 @@ public class RulesTest {
         EditText caption = dialog.findViewById(R.id.editText);
         caption.setText("x");
         caption.setText("");
-        assertNull(editor.spareText);
+        assertNull(editor.typedCaption);
         EditorJobsTest.click(dialog.findViewById(R.id.cancel));
         assertFalse(dialog.isShowing());
     }
