@@ -27,7 +27,7 @@ public class FramesActivity extends Activity {
         setContentView(R.layout.activity_frames);
 
         final float density = getResources().getDisplayMetrics().density;
-        GridView grid = (GridView) findViewById(R.id.frames_grid);
+        GridView grid = findViewById(R.id.frames_grid);
         grid.setAdapter(new ArrayAdapter<Integer>(this, 0, FRAMES) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -20,7 +20,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
@@ -275,8 +274,8 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
         cameraPermissionDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         cameraPermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         cameraPermissionDialog.setContentView(R.layout.permissions_dialog);
-        Button keepGoing = (Button) cameraPermissionDialog.findViewById(R.id.keep_going);
-        ImageView closemsg = (ImageView) cameraPermissionDialog.findViewById(R.id.close_dialog);
+        Button keepGoing = cameraPermissionDialog.findViewById(R.id.keep_going);
+        ImageView closemsg = cameraPermissionDialog.findViewById(R.id.close_dialog);
         closemsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,8 +296,8 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
         storagePermissionDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         storagePermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         storagePermissionDialog.setContentView(R.layout.permissions_dialog1);
-        Button keepGoing1 = (Button) storagePermissionDialog.findViewById(R.id.keep_going);
-        ImageView closemsg1 = (ImageView) storagePermissionDialog.findViewById(R.id.close_dialog);
+        Button keepGoing1 = storagePermissionDialog.findViewById(R.id.keep_going);
+        ImageView closemsg1 = storagePermissionDialog.findViewById(R.id.close_dialog);
         closemsg1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,17 +316,17 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
         });
 
         myAppPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
-        canvasLayout = (FrameLayout) findViewById(R.id.rl);
-        saveBtn = (Button) findViewById(R.id.savebtn);
-        loadFrames = (Button) findViewById(R.id.loadframes);
-        galleryBtn = (Button) findViewById(R.id.gallerybtn);
-        loadEffects = (Button) findViewById(R.id.loadeffects);
-        textBtn = (Button) findViewById(R.id.textbtn);
-        gifBtn = (Button) findViewById(R.id.gif);
-        gifScroll = (HorizontalScrollView) findViewById(R.id.gif_view);
-        gifImageView = (GifImageView) findViewById(R.id.gif_img);
+        canvasLayout = findViewById(R.id.rl);
+        saveBtn = findViewById(R.id.savebtn);
+        loadFrames = findViewById(R.id.loadframes);
+        galleryBtn = findViewById(R.id.gallerybtn);
+        loadEffects = findViewById(R.id.loadeffects);
+        textBtn = findViewById(R.id.textbtn);
+        gifBtn = findViewById(R.id.gif);
+        gifScroll = findViewById(R.id.gif_view);
+        gifImageView = findViewById(R.id.gif_img);
         gifFrames = new ArrayList<>();
-        removeGifImageView = (ImageView) findViewById(R.id.remove_gif);
+        removeGifImageView = findViewById(R.id.remove_gif);
         removeGifImageView.setOnClickListener(new ImageView.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -346,8 +345,8 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                 removeGifImageView.setBackgroundResource(R.drawable.bg_back);
             }
         });
-        stickerBtn = (Button) findViewById(R.id.stickerbtn);
-        mainImageView = (ImageView) findViewById(R.id.one1);
+        stickerBtn = findViewById(R.id.stickerbtn);
+        mainImageView = findViewById(R.id.one1);
 
         // A path relative to the external storage root. Every use prefixes it with that root.
         downloadSubPath = "/Android/data/" + getApplicationContext().getPackageName() + "/Download";
@@ -470,7 +469,7 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                     // A new dialog and recycler are built on each click.
                     stickerDialog = new Dialog(MainActivity.this);
                     stickerDialog.setContentView(R.layout.select_sticker_activity);
-                    stickersRecycler = (RecyclerView) stickerDialog.findViewById(R.id.stickers_recycler_view);
+                    stickersRecycler = stickerDialog.findViewById(R.id.stickers_recycler_view);
                     try {
 
                         loadFrames.setBackgroundResource(R.drawable.frames1);
@@ -538,18 +537,18 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                     // The clicked button's view parameter is reused to hold the inflated dialog
                     // layout.
                     view = getLayoutInflater().inflate(R.layout.text, null);
-                    captionEdit = (EditText) view.findViewById(R.id.edit);
+                    captionEdit = view.findViewById(R.id.edit);
                     captionEdit.requestFocus();
                     captionEdit.setFocusable(true);
-                    final ImageView color_select_iv = (ImageView) view.findViewById(R.id.txt_back_change_color);
+                    final ImageView color_select_iv = view.findViewById(R.id.txt_back_change_color);
                     color_select_iv.setImageResource(R.drawable.ic_color_lens_black_24dp);
 
                     Log.d("FontColor", "SET COLOR FIRST PRIMITIVE");
-                    LinearLayout main_default = (LinearLayout) view.findViewById(R.id.main_default);
-                    CardView card_view_default = (CardView) view.findViewById(R.id.card_view_default);
-                    colorSeekBar = (ColorSeekBar) view.findViewById(R.id.colorSlider);
+                    LinearLayout main_default = view.findViewById(R.id.main_default);
+                    CardView card_view_default = view.findViewById(R.id.card_view_default);
+                    colorSeekBar = view.findViewById(R.id.colorSlider);
                     colorSeekBar.setVisibility(View.GONE);
-                    GridView textColorPicker = (GridView) view.findViewById(R.id.gridView_default);
+                    GridView textColorPicker = view.findViewById(R.id.gridView_default);
 
                     String[] colors = getResources().getStringArray(R.array.textcolors);
                     ColorGridAdapter colorGridAdapter = new ColorGridAdapter(getApplicationContext(), colors);
@@ -574,7 +573,7 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                             String cColor = (String) view.getTag();
                             int col = Color.parseColor(cColor);
 
-                            String rgb = cColor.substring(3).toString();
+                            String rgb = cColor.substring(3);
 
                             if (rgb.equalsIgnoreCase("ffffff")) {
                                 color_select_iv.setBackgroundColor(Color.LTGRAY);
@@ -625,11 +624,11 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                         }
                     });
 
-                    textbtnfont = (Button) view.findViewById(R.id.font);
-                    textbtnalign = (Button) view.findViewById(R.id.align);
-                    textbtnbg = (Button) view.findViewById(R.id.bg_color);
-                    ListView stickerList = (ListView) view.findViewById(R.id.stickerlist);
-                    final Button closeButton = (Button) view.findViewById(R.id.close);
+                    textbtnfont = view.findViewById(R.id.font);
+                    textbtnalign = view.findViewById(R.id.align);
+                    textbtnbg = view.findViewById(R.id.bg_color);
+                    ListView stickerList = view.findViewById(R.id.stickerlist);
+                    final Button closeButton = view.findViewById(R.id.close);
 
                     closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -641,9 +640,9 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                         }
                     });
 
-                    ListView fontList = (ListView) view.findViewById(R.id.fontlist);
+                    ListView fontList = view.findViewById(R.id.fontlist);
 
-                    Button okButton = (Button) view.findViewById(R.id.ok);
+                    Button okButton = view.findViewById(R.id.ok);
 
                     stickerList.setVisibility(View.INVISIBLE);
                     fontList.setVisibility(View.INVISIBLE);
@@ -692,8 +691,7 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                             // Alignment only changes once there is text. It cycles CENTER, LEFT,
                             // RIGHT and back to CENTER. A gravity that is none of these three
                             // exact values is left unchanged.
-                            Integer var = captionEdit.getText().toString().length();
-                            if (var > 0) {
+                            if (captionEdit.getText().toString().length() > 0) {
                                 if (captionEdit.getGravity() == Gravity.CENTER) {
                                     captionEdit.setGravity(Gravity.LEFT);
                                 } else if (captionEdit.getGravity() == Gravity.LEFT) {
@@ -723,8 +721,8 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                         }
                     });
 
-                    transparentButton = (Button) view.findViewById(R.id.transparentbutton);
-                    addStaticTextButton = (Button) view.findViewById(R.id.addstatictextbutton);
+                    transparentButton = view.findViewById(R.id.transparentbutton);
+                    addStaticTextButton = view.findViewById(R.id.addstatictextbutton);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
                     dialogBuilder.setView(view);
                     dialogBuilder.setInverseBackgroundForced(true);
@@ -807,8 +805,8 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                ImageView galleryBut = (ImageView) dialog.findViewById(R.id.btn_gallery);
-                ImageView cameraBut = (ImageView) dialog.findViewById(R.id.btn_camera);
+                ImageView galleryBut = dialog.findViewById(R.id.btn_gallery);
+                ImageView cameraBut = dialog.findViewById(R.id.btn_camera);
 
                 dialog.show();
 
@@ -919,7 +917,7 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                 // From API 29 the image goes to the app's own external files directory, and no
                 // storage permission is asked for. Older versions write under the shared storage
                 // root and need WRITE_EXTERNAL_STORAGE first.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                     if (selectedBitmap == null) {
 
@@ -1115,7 +1113,7 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                         // popupScroll is only looked up here, so it stays null until the frames
                         // button has been pressed once. Other handlers touch it only when
                         // popupVisible is true, which is set in this branch.
-                        popupScroll = (HorizontalScrollView) findViewById(R.id.popup);
+                        popupScroll = findViewById(R.id.popup);
                         if (popupVisible) {
                             popupScroll.setVisibility(View.GONE);
                             popupVisible = false;
@@ -1139,18 +1137,18 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                             gifPanelVisible = false;
                         }
 
-                        frameImage1 = (ImageView) findViewById(R.id.image1);
-                        frameImage2 = (ImageView) findViewById(R.id.image2);
-                        frameImage3 = (ImageView) findViewById(R.id.image3);
-                        frameImage4 = (ImageView) findViewById(R.id.image4);
-                        frameImage5 = (ImageView) findViewById(R.id.image5);
-                        frameImage6 = (ImageView) findViewById(R.id.image6);
-                        frameImage7 = (ImageView) findViewById(R.id.image7);
-                        frameImage8 = (ImageView) findViewById(R.id.image8);
-                        frameImage9 = (ImageView) findViewById(R.id.image9);
-                        frameImage10 = (ImageView) findViewById(R.id.image10);
-                        frameImage11 = (ImageView) findViewById(R.id.image11);
-                        frameImage12 = (ImageView) findViewById(R.id.image12);
+                        frameImage1 = findViewById(R.id.image1);
+                        frameImage2 = findViewById(R.id.image2);
+                        frameImage3 = findViewById(R.id.image3);
+                        frameImage4 = findViewById(R.id.image4);
+                        frameImage5 = findViewById(R.id.image5);
+                        frameImage6 = findViewById(R.id.image6);
+                        frameImage7 = findViewById(R.id.image7);
+                        frameImage8 = findViewById(R.id.image8);
+                        frameImage9 = findViewById(R.id.image9);
+                        frameImage10 = findViewById(R.id.image10);
+                        frameImage11 = findViewById(R.id.image11);
+                        frameImage12 = findViewById(R.id.image12);
 
                         // The thumbnail listeners are attached again on every frames click,
                         // replacing the earlier ones. Picking a frame closes the strip.
@@ -1288,14 +1286,14 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
             }
         });
 
-        foregroundView = (ImageView) findViewById(R.id.fg);
+        foregroundView = findViewById(R.id.fg);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         // Sizes are in raw pixels: full screen width, and 220 px taller than it. Example: width
-        // 1080 gives a 1080x1300 frame. -1 is RelativeLayout.TRUE.
+        // 1080 gives a 1080x1300 frame.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width + 220);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         foregroundView.setLayoutParams(layoutParams);
 
         selectedBitmap = HomeActivity.selectedImage;
@@ -1323,7 +1321,7 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
             foregroundView.setImageBitmap(frameBitmap);
         }
 
-        mainImageView = (ImageView) findViewById(R.id.one1);
+        mainImageView = findViewById(R.id.one1);
 
         // When editing, the base image view starts hidden.
         if (isEditing) {
@@ -1348,8 +1346,6 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
                 ImageView imageView = (ImageView) view;
-                boolean b = true;
-                boolean onTouch = b;
                 System.out.println("matrix=" + savedMatrix.toString());
                 // ACTION_MASK strips the pointer-index bits, so a second or later finger still
                 // matches ACTION_POINTER_DOWN and ACTION_POINTER_UP.
@@ -1438,14 +1434,14 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
                 imageView.setImageMatrix(imageMatrix);
                 // Returning true from ACTION_DOWN is what keeps the MOVE and UP events of the same
                 // gesture coming to this listener.
-                return onTouch;
+                return true;
             }
 
             @SuppressLint({"FloatMath"})
             private float rotation(MotionEvent motionEvent) {
                 // Angle of the line from the second finger to the first, in degrees from -180 to
                 // 180. Example: fingers at (0,0) and (100,0) give atan2(0, -100) = 180.
-                return (float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))));
+                return (float) Math.toDegrees(Math.atan2(motionEvent.getY(0) - motionEvent.getY(1), motionEvent.getX(0) - motionEvent.getX(1)));
             }
 
             // Distance between the first two pointers. Example: a 30 px horizontal and 40 px
@@ -1453,7 +1449,7 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
             private float spacing(MotionEvent motionEvent) {
                 float x = motionEvent.getX(0) - motionEvent.getX(1);
                 float y = motionEvent.getY(0) - motionEvent.getY(1);
-                return (float) Math.sqrt((double) ((x * x) + (y * y)));
+                return (float) Math.sqrt((x * x) + (y * y));
             }
 
             private void midpoint(PointF pointF, MotionEvent motionEvent) {
@@ -1473,8 +1469,7 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
         try {
 
             view.setDrawingCacheEnabled(true);
-            // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
-            view.setDrawingCacheQuality(1048576);
+            view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
             try {
 
@@ -1495,12 +1490,6 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
 
                         error2.printStackTrace();
                     }
-
-                }
-
-                try {
-                    BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-                } catch (Exception e) {
 
                 }
 
@@ -1761,7 +1750,7 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
     @Override
     public void onBackPressed() {
 
-        Boolean isRated = myAppPrefs.getBoolean("isRated", false);
+        boolean isRated = myAppPrefs.getBoolean("isRated", false);
 
         // The GIF strip is hidden on every press, before the panel check.
         gifScroll.setVisibility(View.GONE);
@@ -2175,13 +2164,13 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
             // createScaledBitmap.
             if (actualHeight != maxHeight || actualWidth != maxWidth) {
                 // fit inside the bounds, keeping the aspect ratio
-                float widthRatio = targetWidth / (float) actualWidth;
-                float ratio = targetHeight / (float) actualHeight;
+                float widthRatio = targetWidth / actualWidth;
+                float ratio = targetHeight / actualHeight;
                 if (widthRatio < ratio) {
                     ratio = widthRatio;
                 }
-                targetWidth = ((float) actualWidth) * ratio;
-                targetHeight = ((float) actualHeight) * ratio;
+                targetWidth = actualWidth * ratio;
+                targetHeight = actualHeight * ratio;
             }
             return Bitmap.createScaledBitmap(bm, (int) targetWidth, (int) targetHeight, true);
         } catch (Exception e) {
@@ -2279,16 +2268,16 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
      * Second task of the GIF save. It writes the file and then closes this activity once
      * SaveActivity has been started.
      */
-    public class SaveGifTask extends AsyncTask {
+    public class SaveGifTask extends AsyncTask<String, Void, String> {
         @Override
         @SuppressLint({"WrongThread"})
-        public Object doInBackground(Object[] objArr) {
-            return saveGifInBackground((String[]) objArr);
+        public String doInBackground(String... strings) {
+            return saveGifInBackground(strings);
         }
 
         @Override
-        public void onPostExecute(Object obj) {
-            onSaveDone((String) obj);
+        public void onPostExecute(String str) {
+            onSaveDone(str);
         }
 
         @SuppressLint({"WrongThread"})
@@ -2330,16 +2319,16 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
      * First of two chained tasks. The progress dialog opens before capture. When capture finishes,
      * onPostExecute starts SaveGifTask, which encodes, writes and then closes the dialog.
      */
-    public class GifFrameCaptureTask extends AsyncTask {
+    public class GifFrameCaptureTask extends AsyncTask<String, Void, String> {
         @Override
         @SuppressLint({"WrongThread"})
-        public Object doInBackground(Object[] objArr) {
-            return captureFrames((String[]) objArr);
+        public String doInBackground(String... strings) {
+            return captureFrames(strings);
         }
 
         @Override
-        public void onPostExecute(Object obj) {
-            launchSaveTask((String) obj);
+        public void onPostExecute(String str) {
+            launchSaveTask(str);
         }
 
         @SuppressLint({"WrongThread"})
@@ -2469,7 +2458,7 @@ public class MainActivity extends Activity implements FilterListener, Interstiti
 
             StickerViewHolder(View view) {
                 super(view);
-                this.stickerImage = (ImageView) view.findViewById(R.id.sticker_image);
+                this.stickerImage = view.findViewById(R.id.sticker_image);
             }
         }
     }

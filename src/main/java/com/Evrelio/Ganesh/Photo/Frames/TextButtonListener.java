@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -114,10 +113,10 @@ public void onClick(View view) {
         customDialog.setTitle("Custom Dialog");
 		     	
 	    // Set up the dialog caption edit text and color seekbar.
-		 activity.captionEdit = (EditText) customDialog.findViewById(R.id.editText);
-		RelativeLayout fontsLayout = (RelativeLayout) customDialog.findViewById(R.id.font_layout);
-		RelativeLayout colorLayout = (RelativeLayout) customDialog.findViewById(R.id.color_layout);
-		activity.colorSeekBar = (ColorSeekBar) customDialog.findViewById(R.id.colorSlider);
+		 activity.captionEdit = customDialog.findViewById(R.id.editText);
+		RelativeLayout fontsLayout = customDialog.findViewById(R.id.font_layout);
+		RelativeLayout colorLayout = customDialog.findViewById(R.id.color_layout);
+		activity.colorSeekBar = customDialog.findViewById(R.id.colorSlider);
         activity.colorSeekBar.setColorSeeds(R.array.text_colors);
         activity.colorSeekBar.setShowAlphaBar(true);
       activity.colorSeekBar.setMaxPosition(100);
@@ -125,28 +124,28 @@ public void onClick(View view) {
        activity.colorSeekBar.setThumbHeight(15.0F);
         activity.colorSeekBar.setOnInitDoneListener(new CaptionColorInitListener(this));
         activity.colorSeekBar.setOnColorChangeListener(new CaptionColorChangeListener(this));
-		Button colorBtn = (Button) customDialog.findViewById(R.id.color_btn);
-		activity.fontButton1	=(Button)customDialog.findViewById(R.id.f1);
-			activity.fontButton2	=(Button)customDialog.findViewById(R.id.f2);
-				activity.fontButton3	=(Button)customDialog.findViewById(R.id.f3);
-			activity.fontButton4	=(Button)customDialog.findViewById(R.id.f4);
-			activity.fontButton5	=(Button)customDialog.findViewById(R.id.f5);
-				activity.fontButton6	=(Button)customDialog.findViewById(R.id.f6);
-			activity.fontButton7	=(Button)customDialog.findViewById(R.id.f7);
-				activity.fontButton8	=(Button)customDialog.findViewById(R.id.f8);
-			activity.fontButton9	=(Button)customDialog.findViewById(R.id.f9);
-				activity.fontButton10	=(Button)customDialog.findViewById(R.id.f10);
-			activity.fontButton11	=(Button)customDialog.findViewById(R.id.f11);
-				activity.fontButton12	=(Button)customDialog.findViewById(R.id.f12);
-			activity.fontButton13	=(Button)customDialog.findViewById(R.id.f13);
-				activity.fontButton14	=(Button)customDialog.findViewById(R.id.f14);
-			activity.fontButton15	=(Button)customDialog.findViewById(R.id.f15);
-			activity.fontButton16	=(Button)customDialog.findViewById(R.id.f16);
-				activity.fontButton17	=(Button)customDialog.findViewById(R.id.f17);
+		Button colorBtn = customDialog.findViewById(R.id.color_btn);
+		activity.fontButton1	=customDialog.findViewById(R.id.f1);
+			activity.fontButton2	=customDialog.findViewById(R.id.f2);
+				activity.fontButton3	=customDialog.findViewById(R.id.f3);
+			activity.fontButton4	=customDialog.findViewById(R.id.f4);
+			activity.fontButton5	=customDialog.findViewById(R.id.f5);
+				activity.fontButton6	=customDialog.findViewById(R.id.f6);
+			activity.fontButton7	=customDialog.findViewById(R.id.f7);
+				activity.fontButton8	=customDialog.findViewById(R.id.f8);
+			activity.fontButton9	=customDialog.findViewById(R.id.f9);
+				activity.fontButton10	=customDialog.findViewById(R.id.f10);
+			activity.fontButton11	=customDialog.findViewById(R.id.f11);
+				activity.fontButton12	=customDialog.findViewById(R.id.f12);
+			activity.fontButton13	=customDialog.findViewById(R.id.f13);
+				activity.fontButton14	=customDialog.findViewById(R.id.f14);
+			activity.fontButton15	=customDialog.findViewById(R.id.f15);
+			activity.fontButton16	=customDialog.findViewById(R.id.f16);
+				activity.fontButton17	=customDialog.findViewById(R.id.f17);
 		
-		final Button saveBtn = (Button) customDialog.findViewById(R.id.save);
-		final Button cancelBtn = (Button) customDialog.findViewById(R.id.cancel);
-		final Button fontBtn = (Button) customDialog.findViewById(R.id.font);
+		final Button saveBtn = customDialog.findViewById(R.id.save);
+		final Button cancelBtn = customDialog.findViewById(R.id.cancel);
+		final Button fontBtn = customDialog.findViewById(R.id.font);
 		customDialog.show();
 		// The caption field is new with each dialog, so its click and text listeners are created
 		// here rather than in the constructor.

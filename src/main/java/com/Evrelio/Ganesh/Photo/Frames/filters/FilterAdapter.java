@@ -55,7 +55,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.filter_thumbnail);
+            thumbnail = itemView.findViewById(R.id.filter_thumbnail);
         }
     }
 }
